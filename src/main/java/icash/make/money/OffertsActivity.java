@@ -243,7 +243,7 @@ public class OffertsActivity extends Activity {
     	   boolean installed = isPackageInstalled(list_app_link.get(h).trim(), this);
 	        
 	        if(installed) {
-	          list_instaled_apps.add(list_app_link.get(h).trim());
+	          list_instaled_apps.add(list_app_link.get(h));
 	        Log.d("test=====",list_app_link.get(h));
 	        }
 		}
@@ -274,7 +274,8 @@ public class OffertsActivity extends Activity {
 				
 				if (ver_pack == false) {
 					set_users_apps set_app = new set_users_apps();
-	    	    	set_app.set_apps(OffertsActivity.this, "set", "0", list_instaled_apps.get(i).trim(), "paided", list_title.get(i), "offers", list_image.get(i));
+					int k = list_app_link.indexOf(list_instaled_apps.get(i));
+	    	    	set_app.set_apps(OffertsActivity.this, "set", "0", list_instaled_apps.get(i).trim(), "paided", list_title.get(k), "offers", list_image.get(k));
 				Log.d("test=====", list_instaled_apps.get(i));
 				  set_adapter = true;
 				  get_user_apps();

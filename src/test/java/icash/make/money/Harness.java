@@ -1,0 +1,97 @@
+package icash.make.money;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Brings up the backend replacement, resets the app's static state and signs an account in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+	public static final String HOST = "http://icash-server.example/icash/";
+	protected String id;
+
+	@Before
+	public void reset() throws Exception {
+		backend();
+		MainActivity.user_id_plus = MainActivity.personName = MainActivity.personPhoto = MainActivity.user_email_plus = "";
+		MainActivity.user_money = MainActivity.money = MainActivity.invit_code = MainActivity.referals_user = "";
+		MainActivity.user_device_id = "";
+		MainActivity.mNotifCount = 0;
+		MainActivity.timer = 80;
+		MainActivity.polfis_state = MainActivity.completed = false;
+		GoogleApiClient.signOut();
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("356938035643809");
+	}
+
+	/** Signs a new account in on the sign-in stand-in; returns its id. */
+	protected String signIn() {
+		id = "1" + System.nanoTime();
+		GoogleApiClient.signIn(id, "Test User", "test@mail.example", HOST + "icons/user.png");
+		return id;
+	}
+
+	/** Starts the backend replacement unless one already answers; it lives as long as this JVM. */
+	public static void backend() throws Exception {
+		if (answers()) return;
+		final Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/backend/Backend.java")
+				.inheritIO().start();
+		Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+		for (int i = 0; i < 300 && !answers(); i++) Thread.sleep(100);
+	}
+
+	static boolean answers() {
+		try (Socket s = new Socket("localhost", 80)) {
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Runs the main looper, its delayed messages included, until the condition holds (at most 20 s). */
+	public static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		if (!done.getAsBoolean()) throw new AssertionError("timed out");
+	}
+
+	/** A GET or, with form fields (name, value, ...), a POST to the backend replacement. */
+	public static String call(String path, String... form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(HOST + path).openConnection();
+		if (form.length > 0) {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < form.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+			}
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Appnext's video-ended callback. */
+package com.appnext.appnextinterstitial;
+
+public interface OnVideoEnded {
+	void videoEnded();
+}
