@@ -72,7 +72,7 @@ public class get_user_video {
 		            			 
 		            			 temp = data.getString("data_time");
 		            			 
-		            			 if(Integer.parseInt(getDate(curent_time, "dd")) == Integer.parseInt(getDate(Long.parseLong(temp), "dd"))){
+		            			 if(Integer.parseInt(getDate(curent_time, "yyyyMMdd")) == Integer.parseInt(getDate(Long.parseLong(temp), "yyyyMMdd"))){
 		            				 veri++;
 		            			 }
 		            			 

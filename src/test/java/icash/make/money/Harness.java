@@ -2,15 +2,19 @@ package icash.make.money;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -21,14 +25,17 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Brings up the backend replacement, resets the app's static state and signs an account in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Harness {
 	public static final String HOST = "http://icash-server.example/icash/";
 	protected String id;
+	protected MainActivity main;
 
 	@Before
 	public void reset() throws Exception {
@@ -49,6 +56,54 @@ public abstract class Harness {
 		id = "1" + System.nanoTime();
 		GoogleApiClient.signIn(id, "Test User", "test@mail.example", HOST + "icons/user.png");
 		return id;
+	}
+
+	/** Registers the signed-in account on the backend with that balance, as earlier use would have left it. */
+	protected void register(int money) {
+		call("add_new_user.php", "id", id, "name", "Test User", "email", "test@mail.example", "url", "", "data", "");
+		call("add_new_user.php", "id", id, "money", "" + money, "upd", "update");
+	}
+
+	/** Starts MainActivity as the launcher does; when signed in, waits until the balance is shown. */
+	protected MainActivity start() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		if (id != null) {
+			until(() -> !MainActivity.money.isEmpty() && MainActivity.money_action.getText().toString().equals(MainActivity.money));
+		}
+		return main;
+	}
+
+	protected int balance() {
+		return Integer.parseInt(call("get_user_money.php?id=" + id).replaceAll(".*\"money\":\"(-?[0-9]+)\".*", "$1"));
+	}
+
+	/** Adds a history line of that name and time to the backend, as an earlier use would have. */
+	protected void line(String name, long time) {
+		call("set_user_history.php", "id", id, "name", name, "data", "" + time, "credit", "5", "status", "Completed", "type", "offers",
+				"url", "", "device_id", "");
+	}
+
+	/** How many history lines of that name the backend holds for the account. */
+	protected int lines(String name) {
+		return call("get_share_list.php?id=" + id + "&name=" + name.replace(" ", "%20")).split("data_time").length - 1;
+	}
+
+	protected String history(String type) {
+		return call("get_user_history.php?id=" + id + "&type=" + type);
+	}
+
+	protected static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/** The message of the notice or question shown last, or "" when none shows. */
+	protected static String notice() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.mesage_alert_txt);
+		if (t == null && d != null && d.isShowing()) t = d.findViewById(R.id.mesage_dialog);
+		return t == null ? "" : t.getText().toString();
 	}
 
 	/** Starts the backend replacement unless one already answers; it lives as long as this JVM. */
@@ -78,7 +133,15 @@ public abstract class Harness {
 	}
 
 	/** A GET or, with form fields (name, value, ...), a POST to the backend replacement. */
-	public static String call(String path, String... form) throws IOException {
+	public static String call(String path, String... form) {
+		try {
+			return send(path, form);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	static String send(String path, String... form) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(HOST + path).openConnection();
 		if (form.length > 0) {
 			StringBuilder body = new StringBuilder();

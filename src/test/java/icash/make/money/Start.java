@@ -9,7 +9,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -21,12 +20,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start extends Harness {
 
 	@Test
-	public void start() throws Exception {
-		GoogleApiClient.signIn(System.getProperty("start.id", "100000000000000000001"), System.getProperty("start.name", "Demo User"),
-				System.getProperty("start.email", "demo@mail.example"), HOST + "icons/user.png");
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		until(() -> !MainActivity.money.isEmpty() && MainActivity.money.equals(MainActivity.user_money)
-				&& MainActivity.money_action.getText().toString().equals(MainActivity.money));
+	public void run() throws Exception {
+		id = System.getProperty("start.id", "100000000000000000001");
+		GoogleApiClient.signIn(id, System.getProperty("start.name", "Demo User"), System.getProperty("start.email", "demo@mail.example"),
+				HOST + "icons/user.png");
+		MainActivity a = start();
 		System.out.println("title: " + a.getActionBar().getTitle().toString().trim());
 		System.out.println("balance: " + MainActivity.money_action.getText() + " iPoints");
 		View root = a.getWindow().getDecorView();
