@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -73,6 +74,13 @@ public abstract class Harness {
 		return main;
 	}
 
+	/** Opens a page with its bottom-bar button; returns the page's view of that id once it shows. */
+	protected <T extends View> T page(int button, int view) throws Exception {
+		main.findViewById(button).performClick();
+		until(() -> main.findViewById(view) != null);
+		return main.findViewById(view);
+	}
+
 	protected int balance() {
 		return Integer.parseInt(call("get_user_money.php?id=" + id).replaceAll(".*\"money\":\"(-?[0-9]+)\".*", "$1"));
 	}
@@ -125,11 +133,11 @@ public abstract class Harness {
 
 	/** Runs the main looper, its delayed messages included, until the condition holds (at most 20 s). */
 	public static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i == 400) throw new AssertionError("timed out");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
-		if (!done.getAsBoolean()) throw new AssertionError("timed out");
 	}
 
 	/** A GET or, with form fields (name, value, ...), a POST to the backend replacement. */
