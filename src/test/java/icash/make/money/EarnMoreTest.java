@@ -40,7 +40,9 @@ public class EarnMoreTest extends Harness {
 			until(() -> (share[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
 			assertEquals(Intent.ACTION_SEND, share[0].intent.getAction());
 			shadowOf(main).receiveResult(share[0].intent, result, new Intent());
+			settle();
+			assertEquals(result == Activity.RESULT_OK ? 5 : 0, balance());
 		}
-		until(() -> balance() == 5 && lines("Google plus Share") == 1);
+		assertEquals(1, lines("Google plus Share"));
 	}
 }

@@ -140,6 +140,12 @@ public abstract class Harness {
 		}
 	}
 
+	/** Runs the main looper for half a second, to let work show that should not happen. */
+	public static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 500;
+		until(() -> System.currentTimeMillis() > end);
+	}
+
 	/** A GET or, with form fields (name, value, ...), a POST to the backend replacement. */
 	public static String call(String path, String... form) {
 		try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends Harness {
 
@@ -97,6 +99,19 @@ public class MainActivityTest extends Harness {
 		until(() -> MainActivity.money.equals("55"));
 		assertEquals("{\"data_user\":[]}", call("get_user_apps.php?id=" + id + "&state=pending"));
 		assertTrue(history("offers").contains("\"name\":\"Run Tracker\",\"data_time\""));
+	}
+
+	@Test
+	public void withoutSignInOffersSharesAndSettingsAskToRegister() throws Exception {
+		start();
+		assertEquals("", MainActivity.user_id_plus);
+		for (int[] entry : new int[][] {{R.id.offerts_btn, R.id.linear_1}, {R.id.earn_mor_btn, R.id.facebook_share},
+				{R.id.settings_btn, R.id.cred_history}}) {
+			ShadowToast.reset();
+			page(entry[0], entry[1]).performClick();
+			assertEquals("You need to register", ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

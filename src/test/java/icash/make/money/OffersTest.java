@@ -70,14 +70,26 @@ public class OffersTest extends Harness {
 	public void dailyBonusIsGivenOnceADay() throws Exception {
 		signIn();
 		register(0);
-		line("iCash Daily Loyalty Bonus", System.currentTimeMillis() - 24 * 3600 * 1000L);  // yesterday's does not count
 		start();
 		main.findViewById(R.id.linear_5).performClick();
 		until(() -> notice().startsWith("You have received 5 iPoints!"));
-		until(() -> balance() == 5 && lines("iCash Daily Loyalty Bonus") == 2);
+		until(() -> balance() == 5 && lines("iCash Daily Loyalty Bonus") == 1);
 		main.findViewById(R.id.linear_5).performClick();
 		until(() -> notice().equals("You don't get your FREE daily iPoints again today!!!"));
 		assertEquals(5, balance());
+	}
+
+	@Test
+	public void aLineFromAnEarlierDayBlocksNeitherTheDailyBonusNorTheFacebookShare() throws Exception {
+		signIn();
+		register(0);
+		line("iCash Daily Loyalty Bonus", System.currentTimeMillis() - 24 * 3600 * 1000L);
+		line("Facebook Share", System.currentTimeMillis() - 24 * 3600 * 1000L);
+		start();
+		main.findViewById(R.id.linear_5).performClick();
+		until(() -> balance() == 5 && lines("iCash Daily Loyalty Bonus") == 2);
+		page(R.id.earn_mor_btn, R.id.facebook_share).performClick();
+		until(() -> balance() == 10 && lines("Facebook Share") == 2);
 	}
 
 	@Test
