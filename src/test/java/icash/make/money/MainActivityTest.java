@@ -57,6 +57,7 @@ public class MainActivityTest extends Harness {
 		signIn();
 		register(20);
 		start();
+		settle();  // the start's second balance fetch would run a count of its own
 		List<String> shown = new ArrayList<>();
 		call("add_new_user.php", "id", id, "money", "3", "upd", "update");
 		MainActivity.get_user_money(main);
