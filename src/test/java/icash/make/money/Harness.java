@@ -52,11 +52,10 @@ public abstract class Harness {
 				.setDeviceId("356938035643809");
 	}
 
-	/** Signs a new account in on the sign-in stand-in; returns its id. */
-	protected String signIn() {
+	/** Signs a new account in on the sign-in stand-in; its id is then in id. */
+	protected void signIn() {
 		id = "1" + System.nanoTime();
 		GoogleApiClient.signIn(id, "Test User", "test@mail.example", HOST + "icons/user.png");
-		return id;
 	}
 
 	/** Registers the signed-in account on the backend with that balance, as earlier use would have left it. */
@@ -87,8 +86,18 @@ public abstract class Harness {
 
 	/** Adds a history line of that name and time to the backend, as an earlier use would have. */
 	protected void line(String name, long time) {
-		call("set_user_history.php", "id", id, "name", name, "data", "" + time, "credit", "5", "status", "Completed", "type", "offers",
-				"url", "", "device_id", "");
+		line(name, time, "5", "Completed", "offers", "");
+	}
+
+	protected void line(String name, long time, String credit, String state, String type, String icon) {
+		call("set_user_history.php", "id", id, "name", name, "data", "" + time, "credit", credit, "status", state, "type", type,
+				"url", icon.isEmpty() ? "" : HOST + "icons/" + icon, "device_id", "");
+	}
+
+	/** Records a sponsor app for the account in that state (pending or paided), as an earlier use would have. */
+	protected void offer(String app, String title, String bonus, String state) {
+		call("set_user_apps_status.php", "id", id, "type", "set", "bonus", bonus, "app_name", app, "status", state, "title", title,
+				"credit_type", "offers", "url", "");
 	}
 
 	/** How many history lines of that name the backend holds for the account. */
@@ -109,8 +118,9 @@ public abstract class Harness {
 	/** The message of the notice or question shown last, or "" when none shows. */
 	protected static String notice() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.mesage_alert_txt);
-		if (t == null && d != null && d.isShowing()) t = d.findViewById(R.id.mesage_dialog);
+		if (d == null || !d.isShowing()) return "";
+		TextView t = d.findViewById(R.id.mesage_alert_txt);
+		if (t == null) t = d.findViewById(R.id.mesage_dialog);
 		return t == null ? "" : t.getText().toString();
 	}
 

@@ -85,10 +85,8 @@ public class MainActivityTest extends Harness {
 	public void pendingOffersAreCreditedOnceTheirAppIsInstalled() throws Exception {
 		signIn();
 		register(0);
-		for (String app : new String[] {"com.sponsor.wordpuzzle", "com.sponsor.runtracker"}) {
-			call("set_user_apps_status.php", "id", id, "type", "set", "bonus", app.endsWith("puzzle") ? "25" : "30", "app_name", app,
-					"status", "pending", "title", app.endsWith("puzzle") ? "Word Puzzle" : "Run Tracker", "credit_type", "offers", "url", "");
-		}
+		offer("com.sponsor.wordpuzzle", "Word Puzzle", "25", "pending");
+		offer("com.sponsor.runtracker", "Run Tracker", "30", "pending");
 		install("com.sponsor.wordpuzzle");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		until(() -> call("get_user_apps.php?id=" + id + "&state=paided").contains("wordpuzzle") && MainActivity.money.equals("25"));

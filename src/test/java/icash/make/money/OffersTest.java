@@ -37,8 +37,7 @@ public class OffersTest extends Harness {
 	public void sponsorOffersLeaveOutPaidAppsAndAnOfferIsRecordedPendingAndOpensTheStore() throws Exception {
 		signIn();
 		register(0);
-		call("set_user_apps_status.php", "id", id, "type", "set", "bonus", "40", "app_name", "com.sponsor.photoeditor",
-				"status", "paided", "title", "Photo Editor", "credit_type", "offers", "url", "");
+		offer("com.sponsor.photoeditor", "Photo Editor", "40", "paided");
 		start();
 		OffertsActivity offers = openSponsorOffers();
 		ListView list = offers.findViewById(R.id.listView);

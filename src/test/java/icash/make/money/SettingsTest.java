@@ -55,10 +55,11 @@ public class SettingsTest extends Harness {
 		call("set_users_bonus.php", "id", friend(), "inv_code", code(id));
 		start();
 		ImageView photo = page(R.id.settings_btn, R.id.user_img);
-		assertEquals("Test User", text(main.getWindow().getDecorView(), R.id.user_name_txt));
-		assertEquals("test@mail.example", text(main.getWindow().getDecorView(), R.id.user_email_txt));
-		assertEquals(code(id), text(main.getWindow().getDecorView(), R.id.invoc_code_txt));
-		assertEquals("1", text(main.getWindow().getDecorView(), R.id.referal_txt));
+		View settings = main.getWindow().getDecorView();
+		assertEquals("Test User", text(settings, R.id.user_name_txt));
+		assertEquals("test@mail.example", text(settings, R.id.user_email_txt));
+		assertEquals(code(id), text(settings, R.id.invoc_code_txt));
+		assertEquals("1", text(settings, R.id.referal_txt));
 		until(() -> pixel(photo.getDrawable()) == Color.rgb(121, 85, 72));  // icons/user.png
 	}
 
@@ -84,10 +85,7 @@ public class SettingsTest extends Harness {
 	}
 
 	private Credit_History history(long time, String... lines) throws Exception {
-		for (int i = 0; i < lines.length; i += 5) {
-			call("set_user_history.php", "id", id, "name", lines[i], "data", "" + time, "credit", lines[i + 1], "status", lines[i + 2],
-					"type", lines[i + 3], "url", HOST + "icons/" + lines[i + 4], "device_id", "");
-		}
+		for (int i = 0; i < lines.length; i += 5) line(lines[i], time, lines[i + 1], lines[i + 2], lines[i + 3], lines[i + 4]);
 		Intent intent = settingsEntry(R.id.cred_history);
 		assertEquals(Credit_History.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(Credit_History.class, intent).setup().get();
