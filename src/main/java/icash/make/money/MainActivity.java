@@ -99,6 +99,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 	ArrayList<String> list_image_sql=new ArrayList<String>();
 	ArrayList<String> list_bonus_sql=new ArrayList<String>();
 	String tempor_money="0";
+	boolean apps_loading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -322,7 +323,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         Log.d("google", "onActivityResult:" + requestCode + ":" + resultCode + ":" + data);
  
         if (requestCode == RC_SIGN_IN) {
-            if (resultCode != 1) {
+            if (resultCode != RESULT_OK) {
                 mShouldResolve = false;
             }
  
@@ -359,8 +360,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 
         TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		
-		user_device_id=mngr.getDeviceId().trim();
-		Log.d("device",mngr.getDeviceId());
+		String device_id = mngr.getDeviceId();
+		user_device_id = device_id == null ? "" : device_id.trim();
+		Log.d("device",user_device_id);
         
         set_data_db set_data=new set_data_db();
         set_data.execute();
@@ -410,6 +412,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 									ActivityCompat.invalidateOptionsMenu(act);
 									Log.d("4444", money+"   "+MainActivity.user_money);
 								}else if(Integer.parseInt(MainActivity.user_money.trim()) != Integer.parseInt(MainActivity.money)){
+									timer=80;
 									// Animate the displayed balance towards the new value
 									if(Integer.parseInt(MainActivity.money) > Integer.parseInt(MainActivity.user_money))
 							        {
@@ -471,6 +474,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 			}, timer);
 		}
 	private void get_user_apps() {
+		// a second fetch before the first reply would credit the same pending offers again
+		if (apps_loading) return;
+		apps_loading = true;
 		list_title_sql.clear();
 		list_credit_type_sql.clear();
 		list_image_sql.clear();
@@ -526,13 +532,14 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 						set_user_money mon=new set_user_money();
 						mon.set_user_money(MainActivity.this, MainActivity.this.tempor_money);
 						MainActivity.this.tempor_money="0";
-
+						apps_loading = false;
 
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] errorResponse, Throwable e) {
+						apps_loading = false;
 					}
 				});
 	}
@@ -597,7 +604,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 			nameValuePairs.add(new BasicNameValuePair("name",  MainActivity.personName));
 			nameValuePairs.add(new BasicNameValuePair("email",  MainActivity.user_email_plus));
 			nameValuePairs.add(new BasicNameValuePair("url",  MainActivity.personPhoto));
-			nameValuePairs.add(new BasicNameValuePair("data",  getDate(curent_my_data, "dd/MM/yyyy hh:mm:ss")));
+			nameValuePairs.add(new BasicNameValuePair("data",  getDate(curent_my_data, "dd/MM/yyyy HH:mm:ss")));
 
 			try {
 				HttpClient httpclient = new DefaultHttpClient();

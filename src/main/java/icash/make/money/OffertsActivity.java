@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -158,7 +159,8 @@ public class OffertsActivity extends Activity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] errorResponse, Throwable e) {
-
+						dialogg.dismissDialogStyle();
+						Toast.makeText(OffertsActivity.this, "Connection error!!!", Toast.LENGTH_LONG).show();
 					}
 
 				});
@@ -218,7 +220,8 @@ public class OffertsActivity extends Activity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] errorResponse, Throwable e) {
-
+						dialogg.dismissDialogStyle();
+						Toast.makeText(OffertsActivity.this, "Connection error!!!", Toast.LENGTH_LONG).show();
 					}
 
 				});
@@ -253,7 +256,7 @@ public class OffertsActivity extends Activity {
 
 			
 			for (int i = 0; i < list_instaled_apps.size(); i++) {
-				
+				ver_pack = false;
 				if (!list_apps_sql.isEmpty()) {
 				 for (int h = 0; h < list_apps_sql.size(); h++) {
 

@@ -2,6 +2,7 @@ package icash.make.money;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ public class set_user_money {
 	List<NameValuePair> nameValue;
 	HttpPost httppost_money;
 	execute_post_money posty = new execute_post_money();
+	boolean money_state = true;
 
 	public void set_user_money(Activity act, String money_) {
 
@@ -62,7 +64,9 @@ public class set_user_money {
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				httpclient.execute(httppost_money, responseHandler);
 			} catch (Exception localException) {
+				money_state = false;
 			} catch (Throwable localThrowable) {
+				money_state = false;
 			}
 
 			return null;
@@ -71,6 +75,9 @@ public class set_user_money {
 		@Override
 		protected void onPostExecute(String file_url) {
 
+			if (!money_state) {
+				Toast.makeText(activ, "Connection error!!! Your iPoints were not updated", Toast.LENGTH_LONG).show();
+			}
 			MainActivity.get_user_money(activ);
 		}
 	}

@@ -1,7 +1,6 @@
 package icash.make.money;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,19 +8,23 @@ import android.content.Intent;
 import com.facebook.share.widget.ShareDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class EarnMoreTest extends Harness {
 
 	@Test
-	public void facebookShareGivesFivePointsOnceADay() throws Exception {
+	public void facebookShareGivesFivePointsOnceADayWhenItIsMade() throws Exception {
 		signIn();
 		register(0);
 		start();
-		ShareDialog.shown = null;
-		page(R.id.earn_mor_btn, R.id.facebook_share).performClick();
-		until(() -> ShareDialog.shown != null && balance() == 5 && lines("Facebook Share") == 1);
-		assertEquals("https://play.google.com/store/apps/details?id=moneyapp.org.icash", ShareDialog.shown.getContentUrl().toString());
+		for (int result : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+			ShareDialog.shown = null;
+			page(R.id.earn_mor_btn, R.id.facebook_share).performClick();
+			share(result);
+			assertEquals("https://play.google.com/store/apps/details?id=moneyapp.org.icash", ShareDialog.shown.getContentUrl().toString());
+			settle();
+			assertEquals(result == Activity.RESULT_OK ? 5 : 0, balance());
+		}
+		until(() -> lines("Facebook Share") == 1);
 		ShareDialog.shown = null;
 		main.findViewById(R.id.facebook_share).performClick();
 		until(() -> notice().equals("You don't share again today!!!"));
@@ -36,10 +39,7 @@ public class EarnMoreTest extends Harness {
 		start();
 		for (int result : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
 			page(R.id.earn_mor_btn, R.id.google_plus_share).performClick();
-			IntentForResult[] share = new IntentForResult[1];
-			until(() -> (share[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
-			assertEquals(Intent.ACTION_SEND, share[0].intent.getAction());
-			shadowOf(main).receiveResult(share[0].intent, result, new Intent());
+			assertEquals(Intent.ACTION_SEND, share(result).getAction());
 			settle();
 			assertEquals(result == Activity.RESULT_OK ? 5 : 0, balance());
 		}

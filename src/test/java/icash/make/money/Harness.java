@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -29,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Brings up the backend replacement, resets the app's static state and signs an account in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Outage.class)
 public abstract class Harness {
 	public static final String HOST = "http://icash-server.example/icash/";
 	protected String id;
@@ -41,6 +45,7 @@ public abstract class Harness {
 	@Before
 	public void reset() throws Exception {
 		backend();
+		Outage.down.clear();
 		MainActivity.user_id_plus = MainActivity.personName = MainActivity.personPhoto = MainActivity.user_email_plus = "";
 		MainActivity.user_money = MainActivity.money = MainActivity.invit_code = MainActivity.referals_user = "";
 		MainActivity.user_device_id = "";
@@ -78,6 +83,14 @@ public abstract class Harness {
 		main.findViewById(button).performClick();
 		until(() -> main.findViewById(view) != null);
 		return main.findViewById(view);
+	}
+
+	/** Waits for the share screen that a page opened, answers it with that result and returns its intent. */
+	protected Intent share(int result) throws Exception {
+		IntentForResult[] share = new IntentForResult[1];
+		until(() -> (share[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
+		shadowOf(main).receiveResult(share[0].intent, result, new Intent());
+		return share[0].intent;
 	}
 
 	protected int balance() {

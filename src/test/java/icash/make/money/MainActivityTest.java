@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +39,15 @@ public class MainActivityTest extends Harness {
 		assertEquals("356938035643809", MainActivity.user_device_id);
 		assertEquals(0, balance());
 		assertTrue(call("get_user_money.php?id=" + id).contains("\"inv_code\""));
+	}
+
+	@Test
+	public void startSignsInOnAPhoneWithoutADeviceId() throws Exception {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+		signIn();
+		start();
+		assertEquals("", MainActivity.user_device_id);
+		assertEquals("0", MainActivity.money_action.getText().toString());
 	}
 
 	@Test
@@ -88,8 +100,12 @@ public class MainActivityTest extends Harness {
 		offer("com.sponsor.wordpuzzle", "Word Puzzle", "25", "pending");
 		offer("com.sponsor.runtracker", "Run Tracker", "30", "pending");
 		install("com.sponsor.wordpuzzle");
+		MainActivity.user_id_plus = id;  // left by an earlier session: resume and sign-in both ask for the pending offers
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		until(() -> call("get_user_apps.php?id=" + id + "&state=paided").contains("wordpuzzle") && MainActivity.money.equals("25"));
+		settle();
+		assertEquals(25, balance());
+		assertEquals(1, lines("Word Puzzle"));
 		assertTrue(history("offers").contains("\"name\":\"Word Puzzle\""));
 		assertTrue(call("get_user_apps.php?id=" + id + "&state=pending").contains("runtracker"));
 		assertFalse(history("all").contains("Run Tracker"));

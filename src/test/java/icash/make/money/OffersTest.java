@@ -1,9 +1,11 @@
 package icash.make.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +23,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OffersTest extends Harness {
 
@@ -66,6 +69,33 @@ public class OffersTest extends Harness {
 	}
 
 	@Test
+	public void sponsorOffersStopLoadingAndSaySoWhenARequestFails() throws Exception {
+		signIn();
+		register(0);
+		start();
+		for (String request : new String[] {"backend.example/icash/get_user_apps.php", "backend.example/icash/apps.json"}) {
+			Outage.down.put(request, 500);
+			ShadowToast.reset();
+			main.findViewById(R.id.linear_1).performClick();
+			OffertsActivity offers = Robolectric.buildActivity(OffertsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			until(() -> "Connection error!!!".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(offers.dialogg.d.isShowing());
+			Outage.down.clear();
+		}
+	}
+
+	@Test
+	public void aBalanceUpdateThatFailsIsTold() throws Exception {
+		signIn();
+		register(0);
+		start();
+		Outage.down.put("backend.example/icash/add_new_user.php", 500);
+		main.findViewById(R.id.linear_5).performClick();
+		until(() -> "Connection error!!! Your iPoints were not updated".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, balance());
+	}
+
+	@Test
 	public void dailyBonusIsGivenOnceADay() throws Exception {
 		signIn();
 		register(0);
@@ -88,6 +118,7 @@ public class OffersTest extends Harness {
 		main.findViewById(R.id.linear_5).performClick();
 		until(() -> balance() == 5 && lines("iCash Daily Loyalty Bonus") == 2);
 		page(R.id.earn_mor_btn, R.id.facebook_share).performClick();
+		share(Activity.RESULT_OK);
 		until(() -> balance() == 10 && lines("Facebook Share") == 2);
 	}
 

@@ -35,9 +35,8 @@ public class RewardsTest extends Harness {
 		return Robolectric.buildActivity(Gifts_Activity.class, intent).setup().get();
 	}
 
-	@Test
-	public void theFiveCataloguesLoadInOrderUnderTheirHeaders() throws Exception {
-		start();
+	/** The rows of the rewards list: each group header in brackets, each reward as title = price. */
+	private String listed() throws Exception {
 		ListView list = rewards();
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -51,9 +50,23 @@ public class RewardsTest extends Harness {
 						.append(((TextView) row.findViewById(R.id.price_rew)).getText()).append("; ");
 			}
 		}
+		return rows.toString();
+	}
+
+	@Test
+	public void theFiveCataloguesLoadInOrderUnderTheirHeaders() throws Exception {
+		start();
 		assertEquals("[Paypal Cash Rewards] $5 PayPal Cash = 500; $10 PayPal Cash = 950; [Payza Cash Rewards] $5 Payza Cash = 500; "
 				+ "[QiWi Cash Rewards] $5 QiWi Cash = 500; [WebMoney Cash Rewards] $5 WebMoney Cash = 500; "
-				+ "[Gift Cards Rewards] $10 Gift Card = 1000; ", rows.toString());
+				+ "[Gift Cards Rewards] $10 Gift Card = 1000; ", listed());
+	}
+
+	@Test
+	public void aCatalogueThatFailsToLoadLeavesTheOthersListed() throws Exception {
+		Outage.down.put("icash/qiwi.json", 500);
+		start();
+		assertEquals("[Paypal Cash Rewards] $5 PayPal Cash = 500; $10 PayPal Cash = 950; [Payza Cash Rewards] $5 Payza Cash = 500; "
+				+ "[WebMoney Cash Rewards] $5 WebMoney Cash = 500; [Gift Cards Rewards] $10 Gift Card = 1000; ", listed());
 	}
 
 	@Test

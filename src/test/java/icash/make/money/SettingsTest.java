@@ -22,6 +22,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest extends Harness {
@@ -82,6 +83,27 @@ public class SettingsTest extends Harness {
 		}
 		assertEquals(5, balance());
 		assertTrue(call("get_user_money.php?id=" + friend).contains("\"referals\":\"1\""));
+	}
+
+	@Test
+	public void invitationCodeGivesNothingWhenItsCheckCannotBeReadOrItsBonusNotPosted() throws Exception {
+		signIn();
+		register(0);
+		String friend = friend();
+		start();
+		EditText edit = page(R.id.settings_btn, R.id.edit_text);
+		// an empty answer to the check, then a failed bonus post
+		for (String[] failing : new String[][] {{"verify_bonus.php", "200"}, {"set_users_bonus.php", "500"}}) {
+			Outage.down.put(failing[0], Integer.parseInt(failing[1]));
+			edit.setText(code(friend));
+			main.findViewById(R.id.code_btn).performClick();
+			until(() -> notice().equals("Connection error!!!"));
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+			Outage.down.clear();
+		}
+		settle();
+		assertEquals(0, balance());
+		assertEquals(0, lines("Invitation Code Bonus, [" + code(friend) + "]"));
 	}
 
 	private Credit_History history(long time, String... lines) throws Exception {

@@ -17,7 +17,10 @@ import android.widget.Toast;
 
 import com.appnext.appnextinterstitial.InterstitialManager;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.plus.PlusShare;
@@ -169,11 +172,6 @@ public class Tab_Earn_more extends Fragment implements View.OnClickListener{
 	            	if(name.equals("Facebook Share") && veri == true){
 	            		veri = false;
 	            		facebook_share("https://play.google.com/store/apps/details?id=moneyapp.org.icash");
-	            		Log.d("google", "Share true");
-	            		set_user_money mon = new set_user_money();
-	            		mon.set_user_money(activity, Integer.toString(5));
-	            		set_user_history histor = new set_user_history();
-	            		histor.set_history(activity, "Facebook Share", "5", "Completed", "offers", "http://icash-server.example/icash/icons/facebook_icon.png");
 	            	}
 	            	if(name.equals("Google plus Share") && veri == true){
 	            		veri = false;
@@ -203,7 +201,27 @@ public class Tab_Earn_more extends Fragment implements View.OnClickListener{
 	public void facebook_share(String link)
 	{
 		ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(link)).build();
-		ShareDialog.show(this, content);
+		ShareDialog shareDialog = new ShareDialog(this);
+		// the share is paid once it is made, not when the dialog opens
+		shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
+			@Override
+			public void onSuccess(Sharer.Result result) {
+				Log.d("google", "Share true");
+				set_user_money mon = new set_user_money();
+				mon.set_user_money(activity, Integer.toString(5));
+				set_user_history histor = new set_user_history();
+				histor.set_history(activity, "Facebook Share", "5", "Completed", "offers", "http://icash-server.example/icash/icons/facebook_icon.png");
+			}
+
+			@Override
+			public void onCancel() {
+			}
+
+			@Override
+			public void onError(FacebookException error) {
+			}
+		});
+		shareDialog.show(content);
 	}
 	
 	@Override

@@ -65,6 +65,9 @@ public class Tab_Rewards extends Fragment implements View.OnClickListener{
       	    }
       	};   
       	
+      	// the pager makes the view again when the page comes back: load from the start
+      	index = 0;
+      	list_data_link.clear();list_company_name.clear();list_items_name.clear();list_users_mesage.clear();
       	list_data_link.add("http://icash-server.example/icash/paypal.json");
       	list_data_link.add("http://icash-server.example/icash/payza.json");
       	list_data_link.add("http://icash-server.example/icash/qiwi.json");
@@ -92,6 +95,7 @@ public class Tab_Rewards extends Fragment implements View.OnClickListener{
 		list_image.clear();list_price.clear();
 		list_title.clear();list_group_name.clear();
 		list_instructions.clear();list_descriptions.clear();
+		list_category_msg.clear();
 		
 		dialog = new CustomProgressDialog(activity);
 		dialog.showProgressDialogStyle();
@@ -171,6 +175,9 @@ public class Tab_Rewards extends Fragment implements View.OnClickListener{
 	            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) 
 	            { 
 	            	dialog.dismissDialogStyle();
+	            	// a catalogue that fails to load is passed over; the others still show
+	            	index++;
+	            	set_adapters();
 	            }
 	     });
 		 

@@ -221,7 +221,12 @@ public class Tab_Settings extends Fragment implements View.OnClickListener{
                 {
                     JSONObject obj = new JSONObject(new String(response));
                     succes = obj.getString("success") ;
-                } catch (JSONException e) {}
+                } catch (JSONException e) {
+                    // an answer that can't be read is no verification
+                    dialogg.dismissDialogStyle();
+                    alert.alert_dialog_show(activity,"Notice","Connection error!!!");
+                    return;
+                }
                 if(Integer.parseInt(succes.trim()) == 0)
                 {
                     set_user_bonus bon= new set_user_bonus();
@@ -249,6 +254,7 @@ public class Tab_Settings extends Fragment implements View.OnClickListener{
 
     // Posts the invitation code bonus for the current user
     class set_user_bonus  extends AsyncTask<String, String, String>  {
+        boolean bonus_state = true;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -269,6 +275,7 @@ public class Tab_Settings extends Fragment implements View.OnClickListener{
 
             } catch (Exception ex) {
                 Log.d("erorr",""+ex);
+                bonus_state = false;
             }
             return null;
         }
@@ -276,6 +283,11 @@ public class Tab_Settings extends Fragment implements View.OnClickListener{
         @Override
         protected void onPostExecute(final String file_url) {
             dialogg.dismissDialogStyle();
+            if(!bonus_state)
+            {
+                alert.alert_dialog_show(activity,"Notice","Connection error!!!");
+                return;
+            }
             alert.alert_dialog_show(activity,"Notice","You have 5 iPoints!!!");
 
             MainActivity.get_user_money(activity);
