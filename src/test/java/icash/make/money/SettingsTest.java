@@ -65,45 +65,29 @@ public class SettingsTest extends Harness {
 	}
 
 	@Test
-	public void invitationCodeAnswersForUnknownOwnValidAndUsedCodes() throws Exception {
+	public void invitationCodeAnswersEachCaseAndGivesNothingWhenItsCheckOrBonusFails() throws Exception {
 		signIn();
 		register(0);
 		String friend = friend();
 		start();
 		EditText edit = page(R.id.settings_btn, R.id.edit_text);
-		String[][] answers = {{"NOSUCH", "Code not exist!!!"}, {code(id), "Code is not valable!!!"},
-				{code(friend), "You have 5 iPoints!!!"}, {code(friend), "Code is used!!!"}};
+		// first an empty answer to the check, then a failed bonus post: (code, notice[, request failing, its status])
+		String[][] answers = {{code(friend), "Connection error!!!", "verify_bonus.php", "200"},
+				{code(friend), "Connection error!!!", "set_users_bonus.php", "500"}, {"NOSUCH", "Code not exist!!!"},
+				{code(id), "Code is not valable!!!"}, {code(friend), "You have 5 iPoints!!!"}, {code(friend), "Code is used!!!"}};
 		for (String[] a : answers) {
+			if (a.length > 2) Outage.down.put(a[2], Integer.parseInt(a[3]));
 			edit.setText(a[0]);
 			main.findViewById(R.id.code_btn).performClick();
 			until(() -> notice().equals(a[1]));
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+			Outage.down.clear();
 			if (a[1].startsWith("You have")) {
 				until(() -> balance() == 5 && lines("Invitation Code Bonus, [" + code(friend) + "]") == 1);
 			}
 		}
 		assertEquals(5, balance());
 		assertTrue(call("get_user_money.php?id=" + friend).contains("\"referals\":\"1\""));
-	}
-
-	@Test
-	public void invitationCodeGivesNothingWhenItsCheckCannotBeReadOrItsBonusNotPosted() throws Exception {
-		signIn();
-		register(0);
-		String friend = friend();
-		start();
-		EditText edit = page(R.id.settings_btn, R.id.edit_text);
-		// an empty answer to the check, then a failed bonus post
-		for (String[] failing : new String[][] {{"verify_bonus.php", "200"}, {"set_users_bonus.php", "500"}}) {
-			Outage.down.put(failing[0], Integer.parseInt(failing[1]));
-			edit.setText(code(friend));
-			main.findViewById(R.id.code_btn).performClick();
-			until(() -> notice().equals("Connection error!!!"));
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
-			Outage.down.clear();
-		}
-		settle();
-		assertEquals(0, balance());
-		assertEquals(0, lines("Invitation Code Bonus, [" + code(friend) + "]"));
 	}
 
 	private Credit_History history(long time, String... lines) throws Exception {
