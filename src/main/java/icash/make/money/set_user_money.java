@@ -63,9 +63,9 @@ public class set_user_money {
 						activ.getResources().getString(R.string.app_name));
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				httpclient.execute(httppost_money, responseHandler);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				money_state = false;
-			} catch (Throwable localThrowable) {
+			} catch (Throwable e) {
 				money_state = false;
 			}
 
