@@ -19,7 +19,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -571,8 +570,6 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         notifCount = (RelativeLayout) count.findViewById(R.id.money); 
         money_action = (TextView) count.findViewById(R.id.money_txt);
         money_action.setText(String.valueOf(mNotifCount));
-        
-        ImageView money = (ImageView) count.findViewById(R.id.money_layout);
         
         return true;
 	}

@@ -95,7 +95,6 @@ public class OffertsActivity extends Activity {
 
 					@Override
 					public void onProgress(long bytesWritten, long totalSize) {
-						int percent = (int) (100 * bytesWritten / totalSize);
 
 					}
 
@@ -186,7 +185,6 @@ public class OffertsActivity extends Activity {
 
 					@Override
 					public void onProgress(long bytesWritten, long totalSize) {
-						int percent = (int) (100 * bytesWritten / totalSize);
 
 					}
 

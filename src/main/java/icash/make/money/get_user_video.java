@@ -54,7 +54,6 @@ public class get_user_video {
 					
 					@Override
 					public void onProgress(long bytesWritten, long totalSize) {
-						int percent = (int) (100 * bytesWritten / totalSize);
 
 					}
 

@@ -134,7 +134,6 @@ public class Tab_Rewards extends Fragment implements View.OnClickListener{
 	            @Override
 	             public void onProgress(long bytesWritten, long totalSize) 
 	             {
-					int percent = (int)(100*bytesWritten/totalSize);
 	             }
 	            @Override
 	            public void onSuccess(int statusCode, Header[] headers, byte[] response) 

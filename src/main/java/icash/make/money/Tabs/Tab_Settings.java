@@ -210,7 +210,6 @@ public class Tab_Settings extends Fragment implements View.OnClickListener{
 
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
-                long progress = (bytesWritten * 100 / totalSize);
             }
 
             @Override

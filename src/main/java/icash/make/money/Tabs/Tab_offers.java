@@ -213,7 +213,6 @@ public class Tab_offers extends Fragment implements View.OnClickListener
 
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
-                long progress = (bytesWritten * 100 / totalSize);
             }
 
             @Override

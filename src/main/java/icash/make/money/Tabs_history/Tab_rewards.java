@@ -78,7 +78,6 @@ public class Tab_rewards extends Fragment {
 
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
-                final long progress = (bytesWritten * 100 / totalSize);
                 list_url.clear();
                 list_name.clear();
                 list_data.clear();
