@@ -123,19 +123,15 @@ public void onClick(View v)
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 		{
-		boolean f;
 			switch (item.getItemId())
 			{
 			case android.R.id.home:
 				finish();
-				f=true;
-				break;
+				return true;
 
 			default:
-				f=super.onOptionsItemSelected(item);
-				break;
+				return super.onOptionsItemSelected(item);
 			}
-		return f;
 		}
 
 	

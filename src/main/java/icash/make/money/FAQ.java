@@ -73,19 +73,15 @@ public class FAQ extends Activity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 		{
-		boolean f;
 			switch (item.getItemId()) 
 			{
 			case android.R.id.home:
 				finish();
-				f=true;
-				break;
+				return true;
 
 			default:
-				f=super.onOptionsItemSelected(item);
-				break;
+				return super.onOptionsItemSelected(item);
 			}
-		return f;
 		}
 
     

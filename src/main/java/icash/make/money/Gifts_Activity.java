@@ -138,18 +138,14 @@ public class Gifts_Activity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean f;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
-			f = true;
-			break;
+			return true;
 
 		default:
-			f = super.onOptionsItemSelected(item);
-			break;
+			return super.onOptionsItemSelected(item);
 		}
-		return f;
 	}
 
 	class send_email extends AsyncTask<String, String, String> 
