@@ -109,7 +109,7 @@ public class Tab_Earn_more extends Fragment implements View.OnClickListener{
 	{
 	      callbackManager.onActivityResult(requestCode, resultCode, data);
 	      Log.d("google", requestCode+"| "+resultCode+" |"+data);
-	      if(requestCode == 0 && resultCode == -1){
+	      if(requestCode == 0 && resultCode == Activity.RESULT_OK){
 	    	 Log.d("google", "Share true");
 	    	 set_user_money mon = new set_user_money();
 	    	 mon.set_user_money(activity, Integer.toString(5));
