@@ -156,7 +156,7 @@ public class Tab_Settings extends Fragment implements View.OnClickListener{
                 {
                     dialogg = new CustomProgressDialog(activity);
                     dialogg.showProgressDialogStyle();
-                    get_offerts();
+                    verify_code();
                 }
                 else
                 {
@@ -197,7 +197,7 @@ public class Tab_Settings extends Fragment implements View.OnClickListener{
     }
 
     // Verifies the friend's invitation code
-    public void get_offerts()
+    public void verify_code()
     {
         AsyncHttpClient clientt = new AsyncHttpClient();
         clientt.addHeader("User-Agent",activity.getResources().getString(R.string.app_name));
