@@ -10,7 +10,7 @@ public class CustomProgressDialog {
 	
 	private ProgressDialog pdia;
 	final Dialog d;
-	long ppp=0;
+	long first_progress=0;
 	public CustomProgressDialog(Context c) {
 		pdia = new ProgressDialog(c);
 		d = new Dialog(c);
@@ -46,9 +46,9 @@ public class CustomProgressDialog {
 	}
 	
 	public void showProgressDialogStyleProgress(long progres) {
-		if(ppp==0)
+		if(first_progress==0)
 		{
-		 ppp=progres;
+		 first_progress=progres;
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		d.setContentView(R.layout.progress_dialog);
 		 d.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
